@@ -1,0 +1,5 @@
+package com.pridarel.game;
+
+public interface QihooUserInfoListener {
+	void onGotUserInfo(QihooUserInfo info);
+}
