@@ -25,16 +25,14 @@ public class UpdateHelper {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					int total = conn.getContentLength();
 					int current = 0;
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0;) {
-						out.write(buffer, 0, n);
-						current += n;
-						PridaRel.UpdateDownSchedule(nPointToLoginUIScene, current, total);
+					try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+						byte[] buffer = new byte[8192];
+						for (int n; (n = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+							current += n;
+							PridaRel.UpdateDownSchedule(nPointToLoginUIScene, current, total);
+						}
 					}
-					out.close();
-					in.close();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 					context.startActivity(intent);
