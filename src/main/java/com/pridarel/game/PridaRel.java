@@ -82,7 +82,9 @@ public class PridaRel extends Cocos2dxActivity {
 				dbm = signalStrength.getCdmaDbm();
 			} else {
 				asu = signalStrength.getGsmSignalStrength();
-				dbm = -113 + 2 * asu;
+				if (asu != 99) {
+					dbm = -113 + 2 * asu;
+				}
 			}
 			int dbx = 0;
 			if (dbm > -90) {
@@ -104,9 +106,11 @@ public class PridaRel extends Cocos2dxActivity {
 	/** 将 信号回调到程序中 , JNI用到 */
 	public static native void DBMCallBack(int dbm);
 
+	private PhoneStateListener mDbmListener, mSignalListener;
+
 	public void getDbm() {
 		TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tel.listen(new PhoneStateMonitor(),
+		tel.listen(mDbmListener = new PhoneStateMonitor(),
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
 	}
 
@@ -119,7 +123,7 @@ public class PridaRel extends Cocos2dxActivity {
 				System.out.println();
 			}
 		};
-		tel.listen(MyListeners,
+		tel.listen(mSignalListener = MyListeners,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
 
 	}
@@ -164,6 +168,14 @@ public class PridaRel extends Cocos2dxActivity {
 		log("onResume");
 
 		registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+	}
+
+	@Override
+	protected void onDestroy() {
+		TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		tel.listen(mDbmListener, PhoneStateListener.LISTEN_NONE);
+		tel.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	static BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
@@ -219,7 +231,7 @@ public class PridaRel extends Cocos2dxActivity {
 				Bitmap bitmap = data.getExtras().getParcelable("data");
 				AvatarUtil.uploadAvatar(bitmap, GameWebView.getuploadUrl());
 			}
-			else if (requestCode == REQ_CODER_CAMERA) {
+			else if (requestCode == REQ_CODER_CAMERA && resultCode == RESULT_OK) {
 				Uri uri = Uri.fromFile(new File(AvatarUtil.getPhotoPath(getInstance())));
 				ImageUtil.setPictureDegreeZero(uri.getPath());
 				startCropActivity(uri);

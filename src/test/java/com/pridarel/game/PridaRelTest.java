@@ -263,7 +263,9 @@ public class PridaRelTest {
 		ExifInterface exif = new ExifInterface(photo.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
 		exif.saveAttributes();
-		activity.onActivityResult(PridaRel.REQ_CODER_CAMERA, 0, null);
+		activity.onActivityResult(PridaRel.REQ_CODER_CAMERA, PridaRel.RESULT_CANCELED, null);
+		assertEquals(6, new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+		activity.onActivityResult(PridaRel.REQ_CODER_CAMERA, PridaRel.RESULT_OK, null);
 		assertEquals(1, new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 		assertEquals(Uri.fromFile(photo), cropped());
 	}
