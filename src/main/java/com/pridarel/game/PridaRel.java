@@ -338,7 +338,7 @@ public class PridaRel extends Cocos2dxActivity {
 				if (!TextUtils.isEmpty(mAccessToken)) {
 					getUserInfo();
 				} else {
-					Toast.makeText(PridaRel.this, "登录失败", 1).show();
+					Toast.makeText(PridaRel.this, "登录失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -355,7 +355,7 @@ public class PridaRel extends Cocos2dxActivity {
 			JSONObject joRes = new JSONObject(loginRes);
 			int errno = joRes.optInt("errno", -1);
 			if (-1 == errno) {
-				Toast.makeText(this, loginRes, 1).show();
+				Toast.makeText(this, loginRes, Toast.LENGTH_LONG).show();
 				return true;
 			}
 		} catch (Exception e) {
@@ -393,7 +393,7 @@ public class PridaRel extends Cocos2dxActivity {
 					isCallbackParseOk = true;
 					switch (error_code) {
 						case 0:
-							Toast.makeText(PridaRel.this, "支付成功", 0).show();
+							Toast.makeText(PridaRel.this, "支付成功", Toast.LENGTH_SHORT).show();
 							break;
 						case -1:
 						case -2:
@@ -401,15 +401,15 @@ public class PridaRel extends Cocos2dxActivity {
 							isAccessTokenValid = true;
 							isQTValid = true;
 							String error_msg = jsonRes.optString("error_msg");
-							Toast.makeText(PridaRel.this, error_msg, 0).show();
+							Toast.makeText(PridaRel.this, error_msg, Toast.LENGTH_SHORT).show();
 							break;
 						case 4009911:
 							isQTValid = false;
-							Toast.makeText(PridaRel.this, "请重新登录", 0).show();
+							Toast.makeText(PridaRel.this, "请重新登录", Toast.LENGTH_SHORT).show();
 							break;
 						case 4010201:
 							isAccessTokenValid = false;
-							Toast.makeText(PridaRel.this, "请重新登录", 0).show();
+							Toast.makeText(PridaRel.this, "请重新登录", Toast.LENGTH_SHORT).show();
 							break;
 						default:
 							break;
@@ -419,7 +419,7 @@ public class PridaRel extends Cocos2dxActivity {
 				}
 
 				if (!isCallbackParseOk) {
-					Toast.makeText(PridaRel.this, "用于测试数据格式是否异常。", 1).show();
+					Toast.makeText(PridaRel.this, "用于测试数据格式是否异常。", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -448,7 +448,7 @@ public class PridaRel extends Cocos2dxActivity {
 				        }
         			});
                 } else {
-                    Toast.makeText(PridaRel.this, "从应用服务器获取用户信息失败", 1).show();
+                    Toast.makeText(PridaRel.this, "从应用服务器获取用户信息失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
