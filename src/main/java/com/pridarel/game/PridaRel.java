@@ -116,14 +116,14 @@ public class PridaRel extends Cocos2dxActivity {
 
 	private void GetSignal() {
 		TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneStateListener MyListeners = new PhoneStateListener() {
+		mSignalListener = new PhoneStateListener() {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				super.onSignalStrengthsChanged(signalStrength);
 				System.out.println();
 			}
 		};
-		tel.listen(mSignalListener = MyListeners,
+		tel.listen(mSignalListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
 
 	}
@@ -202,8 +202,7 @@ public class PridaRel extends Cocos2dxActivity {
 
 	private static void chosePic()
 	{
-		Intent intent;
-		intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		smContext.startActivityForResult(intent, REQ_CODER_DCIM);
 	}
 
@@ -312,8 +311,7 @@ public class PridaRel extends Cocos2dxActivity {
 	// 调用帐号切换
 	protected void doSdkSwitchAccount(boolean isLandScape) {
 		Intent intent = getSwitchAccountIntent(isLandScape);
-		IDispatcherCallback callback = mAccountSwitchCallback;
-		Matrix.invokeActivity(this, intent, callback);
+		Matrix.invokeActivity(this, intent, mAccountSwitchCallback);
 	}
 
 	private Intent getSwitchAccountIntent(boolean isLandScape) {
@@ -549,14 +547,14 @@ public class PridaRel extends Cocos2dxActivity {
 		return path;
 	}
 
-	static Runnable homeRunnable = (new Runnable() {
+	static Runnable homeRunnable = new Runnable() {
 		@Override
 		public void run() {
 			if (homeRunnable != null) {
 				homeTimeOutConnect();
 			}
 		}
-	});
+	};
 
 	public static void homeStart() {
 
@@ -638,7 +636,6 @@ public class PridaRel extends Cocos2dxActivity {
 		return strRet;
 	}
     public static String GetDeviceUserName(){
-    	new Build();
     	return Build.MODEL;
     }
   
