@@ -55,13 +55,13 @@ public class PridaRel extends Cocos2dxActivity {
 	public String getOpraterName(Context context) {
 		String ProvidersName = null;
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = telManager.getSimOperator();
-		if (imsi != null) {
-			if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
+		String simOperator = telManager.getSimOperator();
+		if (simOperator != null) {
+			if (simOperator.startsWith("46000") || simOperator.startsWith("46002") || simOperator.startsWith("46007")) {
 				ProvidersName = "中国移动";
-			} else if (imsi.startsWith("46001")) {
+			} else if (simOperator.startsWith("46001")) {
 				ProvidersName = "中国联通";
-			} else if (imsi.startsWith("46003")) {
+			} else if (simOperator.startsWith("46003")) {
 				ProvidersName = "中国电信";
 			} else {
 				ProvidersName = "未知运营商";
@@ -86,25 +86,25 @@ public class PridaRel extends Cocos2dxActivity {
 					dbm = -113 + 2 * asu;
 				}
 			}
-			int dbx = 0;
+			int level = 0;
 			if (dbm > -90) {
-				dbx = 4;
+				level = 4;
 			} else if (dbm > -92 && dbm <= -90) {
-				dbx = 3;
+				level = 3;
 			} else if (dbm > -95 && dbm <= -92) {
-				dbx = 2;
+				level = 2;
 			} else if (dbm > -98 && dbm <= -95) {
-				dbx = 1;
+				level = 1;
 			} else {
-				dbx = 0;
+				level = 0;
 			}
-			DBMCallBack(dbx);
+			DBMCallBack(level);
 		}
 
 	}
 
 	/** 将 信号回调到程序中 , JNI用到 */
-	public static native void DBMCallBack(int dbm);
+	public static native void DBMCallBack(int level);
 
 	private PhoneStateListener mDbmListener, mSignalListener;
 
@@ -129,12 +129,12 @@ public class PridaRel extends Cocos2dxActivity {
 	}
 
 	public LinearLayout onCreateLayout(Cocos2dxGLSurfaceView surfaceview) {
-		LinearLayout framelayout = new LinearLayout(this); // 定义一个布局
-		framelayout.setOrientation(LinearLayout.VERTICAL);
-		framelayout.addView(surfaceview); // 添加android view
+		LinearLayout layout = new LinearLayout(this); // 定义一个布局
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(surfaceview); // 添加android view
 
 		log("onCreateLayout");
-		return framelayout;
+		return layout;
 	}
 
 	public int getwidth() {
@@ -180,14 +180,14 @@ public class PridaRel extends Cocos2dxActivity {
 
 	static BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			int level = intent.getIntExtra("level", 0);
 			batteryCallBack(level);
 		}
 	};
 
 	/** 将 电池电量回调到程序中 , JNI用到 */
-	public static native void batteryCallBack(float f);
+	public static native void batteryCallBack(float level);
 
 	private void log(String msg) {
 	}
@@ -263,10 +263,10 @@ public class PridaRel extends Cocos2dxActivity {
 	
 	public void checkPhoneInfo() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String mtyb = android.os.Build.BRAND;// 手机品牌
-		String mtype = android.os.Build.MODEL; // 手机型号
+		String brand = android.os.Build.BRAND;// 手机品牌
+		String model = android.os.Build.MODEL; // 手机型号
 		String serviceName = tm.getSimOperatorName(); // 运营商
-		if ("Android".equals(serviceName) && mtyb.equals("generic") && mtype.equals("sdk")) {
+		if ("Android".equals(serviceName) && brand.equals("generic") && model.equals("sdk")) {
 			ToastUtil.showToast(this, "avd mode not support");
 			finish();
 		}
