@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -29,7 +30,9 @@ public class QihooUserInfoTask {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url + "?access_token="
 							+ URLEncoder.encode(accessToken, "UTF-8") + "&app_key=" + URLEncoder.encode(appKey, "UTF-8"))
 							.openConnection();
-					info = QihooUserInfo.parseJson(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
+					try (InputStream in = conn.getInputStream()) {
+						info = QihooUserInfo.parseJson(new String(in.readAllBytes(), "UTF-8"));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
